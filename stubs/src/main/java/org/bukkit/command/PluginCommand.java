@@ -1,0 +1,20 @@
+/* Stand-in for Bukkit's PluginCommand: a command from a plugin.yml, run by the executor the
+ * plug-in sets. */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+
+	private CommandExecutor executor;
+
+	public PluginCommand(String name) {
+		super(name);
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor != null && executor.onCommand(sender, this, label, args);
+	}
+}
