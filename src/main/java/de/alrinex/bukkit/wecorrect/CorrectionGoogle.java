@@ -47,10 +47,8 @@ public class CorrectionGoogle {
 	 * Only the first line of the response is returned. It is null on failure or on an empty body.
 	 */
 	public static String getWebsiteString(String url) {
-		BufferedReader in;
-		try {
-			in = new BufferedReader(new InputStreamReader(new URL(url)
-					.openStream()));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url)
+					.openStream()))) {
 			String inputLine = in.readLine();
 			return inputLine;
 		} catch (Exception e) {

@@ -31,10 +31,11 @@ public class WeCorrect extends JavaPlugin {
 			Bukkit.getLogger().log(Level.WARNING, "[WeCorrect] You have to enable Wikipedia-List or Google-Correct! We enabled Google-Correct!");
 		}
 		
-		// Word lists exist only for German and English. Any other language turns the list off and
-		// saves that.
+		// Word lists exist only for German and English. Any other language turns the list off, and
+		// Google on so that one source stays on, and saves that.
 		if(useWikipediaList() && !getLanguage().equalsIgnoreCase("en") && !getLanguage().equalsIgnoreCase("de")) {
 			getInstance().getConfig().set("use.wikipedialist", false);
+			getInstance().getConfig().set("use.google", true);
 			getInstance().saveConfig();
 			Bukkit.getLogger().log(Level.WARNING, "[WeCorrect] Can't use Wikipedia-List with your language! Only works with English and German!");
 		}

@@ -1,6 +1,7 @@
 package de.alrinex.bukkit.wecorrect;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,15 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -88,8 +90,9 @@ class WeCorrectTest {
 
 	@Test
 	void enablingSwitchesTheListOffForALanguageWithoutOne() throws Exception {
-		start("language: fr\n");
+		start("language: fr\nuse:\n  google: false\n");
 		assertFalse(saved().getBoolean("use.wikipedialist"));
+		assertTrue(saved().getBoolean("use.google"));
 		assertEquals("fr", saved().getString("language"));
 	}
 
@@ -151,20 +154,19 @@ class WeCorrectTest {
 	}
 
 	@Test
-	void getWebsiteStringReturnsTheFirstLineOnly() throws Exception {
-		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		page.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			try (OutputStream body = exchange.getResponseBody()) {
-				body.write("first line\nsecond line\n".getBytes(UTF_8));
+	void getWebsiteStringReturnsTheFirstLineOnlyAndClosesTheConnection() throws Exception {
+		try (ServerSocket page = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String url = "http://127.0.0.1:" + page.getLocalPort() + "/";
+			CompletableFuture<String> line = CompletableFuture.supplyAsync(() -> CorrectionGoogle.getWebsiteString(url));
+			try (Socket socket = page.accept()) {
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\nfirst line\nsecond line\n".getBytes(UTF_8));
+				assertEquals("first line", line.get(5, SECONDS));
+				// the request, then the end of the stream, which comes only when the client closes
+				socket.setSoTimeout(5000);
+				InputStream request = socket.getInputStream();
+				while (request.read() != -1) {
+				}
 			}
-		});
-		page.start();
-		try {
-			String url = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
-			assertEquals("first line", CorrectionGoogle.getWebsiteString(url));
-		} finally {
-			page.stop(0);
 		}
 	}
 }
