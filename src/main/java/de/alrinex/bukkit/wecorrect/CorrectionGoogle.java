@@ -49,8 +49,7 @@ public class CorrectionGoogle {
 	public static String getWebsiteString(String url) {
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url)
 					.openStream()))) {
-			String inputLine = in.readLine();
-			return inputLine;
+			return in.readLine();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
