@@ -25,7 +25,6 @@ public class WeCorrectEventHandler implements Listener {
 	public void onPlayerUseTab(PlayerChatTabCompleteEvent e) {
 		if(e.getPlayer() == null) return;
 		if(e.getChatMessage() == null) return;
-		if(e.getChatMessage() == null) return;
 		if(!e.getPlayer().hasPermission("wecorrect.correct"))return;
 		
 		// a matching player name suppresses all word suggestions
